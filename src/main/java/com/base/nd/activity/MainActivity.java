@@ -134,9 +134,9 @@ public class MainActivity extends CommonMainActivity {
         if (type.equals("google")) {
             loginType.edit().putString("type", "guest").apply();
             GoogleGameManager.getInstance().gameHelper.signOut();
-        } else if (type.equals("")) {
+        } else if (type.equals("vk_login")) {
             loginType.edit().putString("type", "guest").apply();
-            // An empty type also clears the stored VK user ID.
+            // A VK login also clears the stored VK user ID.
             loginType.edit().putString("vk_login_userid", "").apply();
         } else {
             loginType.edit().putString("type", "guest").apply();

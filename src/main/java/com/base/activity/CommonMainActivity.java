@@ -1,0 +1,135 @@
+package com.base.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+
+import com.android.vending.billing.PlayStore;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The activity that the game engine runs in and calls: login, role report, pay, share and exit.
+ * Answers go back to the game object {@link #GAME_OBJECT}; subclasses fill the store tables and
+ * the analytics hooks.
+ */
+public class CommonMainActivity extends Activity {
+    public static final String GAME_OBJECT = "NDPlatform";
+    /** The request code under which the login screen answers. */
+    public static final int REQUEST_LOGIN = 7777;
+
+    /** Store product ids that may be bought. */
+    public List<String> IDs = new ArrayList<>();
+    /** The game's product keys to store product ids. */
+    public HashMap<String, String> productMaps = new HashMap<>();
+    /** The preferences that the login screen keeps its login type in. */
+    public SharedPreferences loginType;
+    public AlertDialog alertDialog;
+    /** Price and currency of the last paid order. */
+    public String price1 = "";
+    public String symbol = "";
+    private String playerId = "";
+    private String serverId = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        loginType = getSharedPreferences("loginType", 0);
+        SharedPreferences preferences = getPreferences(0);
+        if (!preferences.getBoolean("first_open", false)) {
+            preferences.edit().putBoolean("first_open", true).commit();
+            eventFirstOpen();
+        }
+    }
+
+    public void PlatformInitND() {
+    }
+
+    public void PlatformLoginND() {
+    }
+
+    public void PlatformShareND(String file) {
+    }
+
+    /**
+     * Keeps the role for the orders it places.
+     */
+    public void PlatformRoleInfoND(String sendtype, String playerid, String rolename, String rolelevel, String viplevel, String serverid, String servername, String laborunion) {
+        playerId = playerid;
+        serverId = serverid;
+    }
+
+    /**
+     * Buys the store product that the game's product key maps to, and tells the game the outcome.
+     */
+    public void PlatformPayND(String productKey) {
+        String productId = productMaps.get(productKey);
+        if (productId == null || !IDs.contains(productId)) {
+            sendToGame("OnPay", "product", productKey, "success", false);
+            return;
+        }
+        HashMap<String, String> map = new HashMap<>();
+        map.put("product_id", productId);
+        map.put("player_id", playerId);
+        map.put("server_id", serverId);
+        eventPay(map);
+        PlayStore.Purchase purchase = PlayStore.buy(this, productId);
+        if (purchase != null) {
+            price1 = purchase.price;
+            symbol = purchase.currency;
+            eventPaySuccess(map);
+        }
+        sendToGame("OnPay", "product", productKey, "success", purchase != null);
+    }
+
+    public void eventFirstOpen() {
+    }
+
+    public void eventPay(HashMap<String, String> map) {
+    }
+
+    public void eventLogin(String channelid) {
+    }
+
+    public void eventPaySuccess(HashMap<String, String> map) {
+    }
+
+    public void PlatformExit() {
+        finish();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_LOGIN && resultCode == RESULT_OK && data != null) {
+            String channel = String.valueOf(data.getIntExtra("channel", 0));
+            String token = data.getStringExtra("token");
+            eventLogin(channel);
+            sendToGame("OnLogin", "uid", data.getStringExtra("uid"), "token", token == null ? "" : token,
+                    "channel", channel);
+        }
+    }
+
+    /**
+     * Sends the game a JSON object made of the given key and value pairs.
+     */
+    public static void sendToGame(String method, Object... keysAndValues) {
+        JSONObject message = new JSONObject();
+        try {
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                message.put((String) keysAndValues[i], keysAndValues[i + 1]);
+            }
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        UnityPlayer.UnitySendMessage(GAME_OBJECT, method, message.toString());
+    }
+}

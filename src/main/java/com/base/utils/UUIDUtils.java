@@ -1,0 +1,52 @@
+package com.base.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.UUID;
+
+/**
+ * This device's code: made once, kept in preferences, and sent as the device code on register.
+ */
+public class UUIDUtils {
+    public interface CheckPermission {
+        void ok();
+    }
+
+    private static Context context;
+    private static CheckPermission checkPermission;
+
+    public static void setContext(Context c) {
+        context = c;
+    }
+
+    public static void setCheckPermissionListener(CheckPermission listener) {
+        checkPermission = listener;
+    }
+
+    public static UUIDUtils buidleID(Activity activity) {
+        setContext(activity);
+        return new UUIDUtils();
+    }
+
+    /**
+     * Makes this device's code where it has none yet, then tells the listener.
+     */
+    public void check() {
+        if (getUUID().isEmpty()) {
+            preferences().edit().putString("uuid", UUID.randomUUID().toString()).commit();
+        }
+        if (checkPermission != null) {
+            checkPermission.ok();
+        }
+    }
+
+    public static String getUUID() {
+        return preferences().getString("uuid", "");
+    }
+
+    private static SharedPreferences preferences() {
+        return context.getSharedPreferences("uuid", 0);
+    }
+}

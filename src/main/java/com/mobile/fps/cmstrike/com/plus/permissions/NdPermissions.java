@@ -1,0 +1,59 @@
+package com.mobile.fps.cmstrike.com.plus.permissions;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+import android.support.v7.app.AlertDialog;
+
+/**
+ * The dialog shown when a permission is refused: it explains why the permission is needed and,
+ * where the system won't ask again, leads to this app's settings page.
+ */
+public class NdPermissions {
+    public static String sCancel = "Cancel";
+    public static String sOk = "OK";
+    public static String sTip = "";
+    public static String sSetting = "Settings";
+
+    public static class REQUEST_CODE {
+        public static final int LOGIN = 1001;
+    }
+
+    /** Told whether the user went on (ok or settings) or cancelled. */
+    public interface Callback {
+        void onResult(boolean goOn);
+    }
+
+    public static class TODO {
+        public static void openPermissionsDialog(final Activity activity, String message, final boolean toSettings,
+                                                 final int requestCode, final Callback callback) {
+            new AlertDialog.Builder(activity)
+                    .setTitle(sTip)
+                    .setMessage(message)
+                    .setCancelable(false)
+                    .setNegativeButton(sCancel, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            if (callback != null) {
+                                callback.onResult(false);
+                            }
+                        }
+                    })
+                    .setPositiveButton(toSettings ? sSetting : sOk, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            if (toSettings) {
+                                activity.startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                        Uri.fromParts("package", activity.getPackageName(), null)), requestCode);
+                            }
+                            if (callback != null) {
+                                callback.onResult(true);
+                            }
+                        }
+                    })
+                    .show();
+        }
+    }
+}

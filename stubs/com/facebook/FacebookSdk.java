@@ -1,0 +1,8 @@
+// Stand-in for the Facebook SDK's settings (a sign-in service not rebuilt here).
+package com.facebook;
+
+public class FacebookSdk {
+    /** There is no SDK log here to turn on. */
+    public static void setIsDebugEnabled(boolean enabled) {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Google Play services' API client (a sign-in service not rebuilt here).
+package com.google.android.gms.common.api;
+
+import com.google.android.gms.common.ConnectionResult;
+
+public interface GoogleApiClient {
+    interface OnConnectionFailedListener {
+        void onConnectionFailed(ConnectionResult connectionResult);
+    }
+}

@@ -1,0 +1,58 @@
+// Stand-in for the Play Games sign-in (a sign-in service not rebuilt here). Signing in starts
+// the Play Games sign-in screen for result 9001; its answer, handed to onActivityResult, is
+// RESULT_OK with the extra "player_id", RESULT_CANCELED, or any other code for a failure.
+package com.google.android.gms.games;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public class GameHelper {
+    public interface GameHelperListener {
+        void onSignInSucceeded();
+
+        void onSignInFailed();
+
+        void onSignInCancelled();
+    }
+
+    public static final int RC_SIGN_IN = 9001;
+    public static final String ACTION_SIGN_IN = "com.google.android.gms.games.SIGN_IN";
+    private final GameHelperListener listener;
+    private Activity activity;
+    private Player player;
+
+    public GameHelper(GameHelperListener listener) {
+        this.listener = listener;
+    }
+
+    public void setActivity(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void beginUserInitiatedSignIn() {
+        activity.startActivityForResult(new Intent(ACTION_SIGN_IN), RC_SIGN_IN);
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != RC_SIGN_IN) {
+            return;
+        }
+        String playerId = data == null ? null : data.getStringExtra("player_id");
+        if (resultCode == Activity.RESULT_OK && playerId != null) {
+            player = new Player(playerId);
+            listener.onSignInSucceeded();
+        } else if (resultCode == Activity.RESULT_CANCELED) {
+            listener.onSignInCancelled();
+        } else {
+            listener.onSignInFailed();
+        }
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+
+    public void signOut() {
+        player = null;
+    }
+}
