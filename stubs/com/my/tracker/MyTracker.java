@@ -1,4 +1,4 @@
-// Stand-in for myTracker analytics (not served): it logs and keeps each event it is given.
+// Stand-in for myTracker analytics (not served): it logs and keeps each event as "name {params}".
 package com.my.tracker;
 
 import android.util.Log;
@@ -7,24 +7,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 public class MyTracker {
-    public static class Event {
-        public final String name;
-        public final Map<String, String> params;
-
-        Event(String name, Map<String, String> params) {
-            this.name = name;
-            this.params = params;
-        }
-
-        @Override
-        public String toString() {
-            return name + " " + params;
-        }
-    }
-
-    public static final List<Event> events = new ArrayList<>();
+    public static final List<String> events = new ArrayList<>();
 
     public static boolean trackEvent(String name) {
         return trackEvent(name, new HashMap<String, String>());
@@ -35,9 +21,8 @@ public class MyTracker {
         if (name == null || name.isEmpty()) {
             return false;
         }
-        Event event = new Event(name, new HashMap<>(params));
-        events.add(event);
-        Log.i("MyTracker", event.toString());
+        events.add(name + " " + new TreeMap<>(params));
+        Log.i("MyTracker", events.get(events.size() - 1));
         return true;
     }
 }

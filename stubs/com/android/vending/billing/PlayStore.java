@@ -9,22 +9,18 @@ import java.util.Map;
 
 public class PlayStore {
     public static class Purchase {
-        public final String productId;
-        public final String price;
-        public final String currency;
-
-        Purchase(String productId, String price, String currency) {
-            this.productId = productId;
-            this.price = price;
-            this.currency = currency;
-        }
+        public String price;
+        public String currency;
     }
 
     private static final Map<String, Purchase> paid = new HashMap<>();
 
     /** For tests only: the next purchase of this product is paid at this price. */
     public static void setPaid(String productId, String price, String currency) {
-        paid.put(productId, new Purchase(productId, price, currency));
+        Purchase purchase = new Purchase();
+        purchase.price = price;
+        purchase.currency = currency;
+        paid.put(productId, purchase);
     }
 
     /** The paid purchase, or null where it is unpaid. */

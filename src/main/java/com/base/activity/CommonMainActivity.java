@@ -17,23 +17,14 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * The activity that the game engine runs in and calls: login, role report, pay, share and exit.
- * Answers go back to the game object {@link #GAME_OBJECT}; subclasses fill the store tables and
- * the analytics hooks.
+ * The activity that the game engine runs in and calls; answers go back to its GAME_OBJECT.
  */
 public class CommonMainActivity extends Activity {
     public static final String GAME_OBJECT = "NDPlatform";
-    /** The request code under which the login screen answers. */
-    public static final int REQUEST_LOGIN = 7777;
-
-    /** Store product ids that may be bought. */
     public List<String> IDs = new ArrayList<>();
-    /** The game's product keys to store product ids. */
     public HashMap<String, String> productMaps = new HashMap<>();
-    /** The preferences that the login screen keeps its login type in. */
     public SharedPreferences loginType;
     public AlertDialog alertDialog;
-    /** Price and currency of the last paid order. */
     public String price1 = "";
     public String symbol = "";
     private String playerId = "";
@@ -59,17 +50,11 @@ public class CommonMainActivity extends Activity {
     public void PlatformShareND(String file) {
     }
 
-    /**
-     * Keeps the role for the orders it places.
-     */
     public void PlatformRoleInfoND(String sendtype, String playerid, String rolename, String rolelevel, String viplevel, String serverid, String servername, String laborunion) {
         playerId = playerid;
         serverId = serverid;
     }
 
-    /**
-     * Buys the store product that the game's product key maps to, and tells the game the outcome.
-     */
     public void PlatformPayND(String productKey) {
         String productId = productMaps.get(productKey);
         if (productId == null || !IDs.contains(productId)) {
@@ -109,7 +94,7 @@ public class CommonMainActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_LOGIN && resultCode == RESULT_OK && data != null) {
+        if (requestCode == 7777 && resultCode == RESULT_OK && data != null) {
             String channel = String.valueOf(data.getIntExtra("channel", 0));
             String token = data.getStringExtra("token");
             eventLogin(channel);
@@ -118,9 +103,7 @@ public class CommonMainActivity extends Activity {
         }
     }
 
-    /**
-     * Sends the game a JSON object made of the given key and value pairs.
-     */
+    /** Sends the game a JSON object of the given keys and values. */
     public static void sendToGame(String method, Object... keysAndValues) {
         JSONObject message = new JSONObject();
         try {

@@ -4,52 +4,41 @@ import android.content.Context;
 
 import com.mobile.fps.cmstrike.com.utils.SystemUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Scanner;
 
 /**
- * Calls to the game's account server, whose address is the manifest setting "account_server".
- * Each returns the server's JSON body and throws when the server doesn't answer.
+ * Calls to the game's account server at the manifest's "account_server" setting; each returns
+ * the server's JSON body, and throws where the server doesn't answer.
  */
 public class CommonAPI {
 
     public static String getFastLogin(Context context, String gameid, String name, String password) throws IOException {
-        return post(context, "fastlogin", "gameid=" + encode(gameid) + "&uname=" + encode(name)
-                + "&psw=" + encode(password));
+        return post(context, "fastlogin", "gameid", gameid, "uname", name, "psw", password);
     }
 
     public static String getFastRegister(Context context, String deviceCode, String gameid) throws IOException {
-        return post(context, "fastregister", "mcode=" + encode(deviceCode) + "&gameid=" + encode(gameid));
+        return post(context, "fastregister", "mcode", deviceCode, "gameid", gameid);
     }
 
-    private static String encode(String value) throws IOException {
-        return URLEncoder.encode(value, "UTF-8");
-    }
-
-    private static String post(Context context, String path, String body) throws IOException {
-        URL url = new URL(SystemUtil.getMetaData(context, "account_server") + path);
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        try {
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(10000);
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.getBytes("UTF-8"));
-            }
-            ByteArrayOutputStream result = new ByteArrayOutputStream();
-            try (InputStream in = connection.getInputStream()) {
-                byte[] buffer = new byte[1024];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    result.write(buffer, 0, n);
-                }
-            }
-            return result.toString("UTF-8");
+    private static String post(Context context, String path, String... form) throws IOException {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(SystemUtil.getMetaData(context, "account_server") + path).openConnection();
+        connection.setConnectTimeout(10000);
+        connection.setReadTimeout(10000);
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes("UTF-8"));
+        }
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").hasNext() ? in.next() : "";
         } finally {
             connection.disconnect();
         }

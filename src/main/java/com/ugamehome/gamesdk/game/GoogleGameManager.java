@@ -6,8 +6,7 @@ import com.google.android.gms.games.GameHelper;
 import com.google.android.gms.games.Player;
 
 /**
- * Google Play Games sign-in: starts it through {@link #gameHelper} and tells the login screen how
- * it ended.
+ * Google Play Games sign-in through {@link #gameHelper}; the callback hears how it ended.
  */
 public class GoogleGameManager implements GameHelper.GameHelperListener {
     public interface GoogleLoginCallback {
@@ -43,22 +42,16 @@ public class GoogleGameManager implements GameHelper.GameHelperListener {
 
     @Override
     public void onSignInSucceeded() {
-        if (callback != null) {
-            callback.success();
-        }
+        callback.success();
     }
 
     @Override
     public void onSignInFailed() {
-        if (callback != null) {
-            callback.fialed();
-        }
+        callback.fialed();
     }
 
     @Override
     public void onSignInCancelled() {
-        if (callback != null) {
-            callback.cancel();
-        }
+        callback.cancel();
     }
 }

@@ -2,13 +2,8 @@
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInAccount {
-    private final String email;
-    private final String idToken;
-
-    public GoogleSignInAccount(String email, String idToken) {
-        this.email = email;
-        this.idToken = idToken;
-    }
+    public String email;
+    public String idToken;
 
     public String getEmail() {
         return email;

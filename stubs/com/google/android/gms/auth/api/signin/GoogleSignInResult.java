@@ -2,11 +2,7 @@
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInResult {
-    private final GoogleSignInAccount account;
-
-    public GoogleSignInResult(GoogleSignInAccount account) {
-        this.account = account;
-    }
+    public GoogleSignInAccount account;
 
     public boolean isSuccess() {
         return account != null;

@@ -8,8 +8,8 @@ import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 
 /**
- * The dialog shown when a permission is refused: it explains why the permission is needed and,
- * where the system won't ask again, leads to this app's settings page.
+ * The dialog shown when a permission is refused; where the system won't ask again, it leads to
+ * this app's settings page.
  */
 public class NdPermissions {
     public static String sCancel = "Cancel";
@@ -21,26 +21,12 @@ public class NdPermissions {
         public static final int LOGIN = 1001;
     }
 
-    /** Told whether the user went on (ok or settings) or cancelled. */
-    public interface Callback {
-        void onResult(boolean goOn);
-    }
-
     public static class TODO {
+        /** The callback, where given, hears either button. */
         public static void openPermissionsDialog(final Activity activity, String message, final boolean toSettings,
-                                                 final int requestCode, final Callback callback) {
-            new AlertDialog.Builder(activity)
-                    .setTitle(sTip)
-                    .setMessage(message)
-                    .setCancelable(false)
-                    .setNegativeButton(sCancel, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            if (callback != null) {
-                                callback.onResult(false);
-                            }
-                        }
-                    })
+                                                 final int requestCode, final DialogInterface.OnClickListener callback) {
+            new AlertDialog.Builder(activity).setTitle(sTip).setMessage(message).setCancelable(false)
+                    .setNegativeButton(sCancel, callback)
                     .setPositiveButton(toSettings ? sSetting : sOk, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -49,11 +35,10 @@ public class NdPermissions {
                                         Uri.fromParts("package", activity.getPackageName(), null)), requestCode);
                             }
                             if (callback != null) {
-                                callback.onResult(true);
+                                callback.onClick(dialog, which);
                             }
                         }
-                    })
-                    .show();
+                    }).show();
         }
     }
 }
