@@ -25,7 +25,7 @@ public class VKShareDialog extends DialogFragment {
     String text;
     String linkTitle;
     String linkUrl;
-    VKUploadImage[] images;
+    public VKUploadImage[] images;
     VKShareDialogListener listener;
 
     @Override

@@ -30,9 +30,6 @@ public class UUIDUtils {
         return new UUIDUtils();
     }
 
-    /**
-     * Makes this device's code where it has none yet, then tells the listener.
-     */
     public void check() {
         if (getUUID().isEmpty()) {
             preferences().edit().putString("uuid", UUID.randomUUID().toString()).commit();

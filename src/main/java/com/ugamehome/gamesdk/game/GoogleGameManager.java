@@ -17,14 +17,11 @@ public class GoogleGameManager implements GameHelper.GameHelperListener {
         void cancel();
     }
 
-    private static GoogleGameManager instance;
+    private static final GoogleGameManager instance = new GoogleGameManager();
     public final GameHelper gameHelper = new GameHelper(this);
     private GoogleLoginCallback callback;
 
-    public static synchronized GoogleGameManager getInstance() {
-        if (instance == null) {
-            instance = new GoogleGameManager();
-        }
+    public static GoogleGameManager getInstance() {
         return instance;
     }
 

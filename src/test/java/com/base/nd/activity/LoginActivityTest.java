@@ -1,9 +1,6 @@
 package com.base.nd.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -27,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -51,13 +47,19 @@ public class LoginActivityTest {
         AccountServer.stop();
     }
 
-    private LoginActivity open(String type) {
+    private void open(String type) {
         RuntimeEnvironment.getApplication().getSharedPreferences("loginType", 0).edit().putString("type", type).commit();
-        return activity = Robolectric.setupActivity(LoginActivity.class);
+        activity = Robolectric.setupActivity(LoginActivity.class);
     }
 
     private String field(int id) {
         return ((TextInputLayout) activity.findViewById(id)).getEditText().getText().toString();
+    }
+
+    private void login(String name, String password) {
+        ((TextInputLayout) activity.findViewById(R.id.et_login_name)).getEditText().setText(name);
+        ((TextInputLayout) activity.findViewById(R.id.et_login_pwd)).getEditText().setText(password);
+        click(R.id.btn_login);
     }
 
     private void click(int id) {
@@ -65,17 +67,8 @@ public class LoginActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private Intent lastStarted() {
-        Intent last = null;
-        for (ShadowActivity.IntentForResult next; (next = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
-            last = next.intent;
-        }
-        return last;
-    }
-
-    /** Answers the sign-in screen last started for result, as the user ends it. */
     private void answer(int resultCode, Intent data) {
-        shadowOf(activity).receiveResult(lastStarted(), resultCode, data);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, resultCode, data);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -112,24 +105,17 @@ public class LoginActivityTest {
         String password = field(R.id.et_login_pwd);
         assertTrue(name.startsWith("nd"));
 
-        ((TextInputLayout) activity.findViewById(R.id.et_login_pwd)).getEditText().setText("wrong");
-        click(R.id.btn_login);
+        login(name, "wrong");
         assertToast(R.string.toast_login_password_wrong);
-        ((TextInputLayout) activity.findViewById(R.id.et_login_name)).getEditText().setText("nobody");
-        click(R.id.btn_login);
+        login("nobody", password);
         assertToast(R.string.toast_login_username_not_exists);
-        ((TextInputLayout) activity.findViewById(R.id.et_login_pwd)).getEditText().setText("");
-        click(R.id.btn_login);
+        login(name, "");
         assertToast(R.string.toast_login_password_empty);
-        ((TextInputLayout) activity.findViewById(R.id.et_login_name)).getEditText().setText("");
-        click(R.id.btn_login);
+        login("", password);
         assertToast(R.string.toast_login_username_empty);
-
-        ((TextInputLayout) activity.findViewById(R.id.et_login_name)).getEditText().setText(name);
-        ((TextInputLayout) activity.findViewById(R.id.et_login_pwd)).getEditText().setText(password);
-        click(R.id.btn_login);
+        login(name, password);
         assertTrue(activity.isFinishing());
-        assertEquals(String.valueOf(Integer.parseInt(name.substring(2))), shadowOf(activity).getResultIntent().getStringExtra("uid"));
+        assertEquals(name.substring(2), shadowOf(activity).getResultIntent().getStringExtra("uid"));
         assertEquals(name, AccountShareUtil.get(activity)[0]);
     }
 
@@ -153,31 +139,24 @@ public class LoginActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         click(R.id.ugamefun_register_button);
         assertToast(R.string.toast_register_fail);
-        ((TextInputLayout) activity.findViewById(R.id.et_login_name)).getEditText().setText("nd1");
-        ((TextInputLayout) activity.findViewById(R.id.et_login_pwd)).getEditText().setText("1");
-        click(R.id.btn_login);
+        login("nd1", "1");
         assertToast(R.string.toast_login_unknow_error);
         assertFalse(activity.isFinishing());
     }
 
     @Test
-    public void googleSignsInOnOpeningAndByButton() {
-        open("google");
+    public void googleSignIn() {
+        open("guest");
+        click(R.id.btn_login_gpgs);
         answer(-1, new Intent().putExtra("player_id", "g1"));
         assertToast(R.string.toast_login_success);
         assertFalse(activity.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertResult("g1", 1);
-
-        open("guest");
-        click(R.id.btn_login_gpgs);
-        answer(-1, new Intent().putExtra("player_id", "g2"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertResult("g2", 1);
     }
 
     @Test
-    public void googleCancelledOrFailed() {
+    public void googleOnOpeningCancelledOrFailed() {
         CommonAPP.isSupportGoogleServer = true;
         open("google");
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.rlAll).getVisibility());

@@ -1,24 +1,34 @@
 package com.base.nd.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 
 import com.android.vending.billing.PlayStore;
 import com.my.tracker.MyTracker;
 import com.unity3d.player.UnityPlayer;
+import com.vk.sdk.dialogs.VKShareDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private MainActivity activity;
+    private final File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
 
     @Before
     public void start() {
@@ -91,5 +101,45 @@ public class MainActivityTest {
             assertEquals(type.equals("vk_login") ? "" : "vk1", main.loginType.getString("vk_login_userid", ""));
             assertTrue(main.isFinishing());
         }
+    }
+
+    private void choose(int item) throws Exception {
+        activity.PlatformShareND(file.getPath());
+        activity.alertDialog.getListView().performItemClick(null, item, item);
+        for (int i = 0; i < 100 && activity.getFragmentManager().findFragmentByTag("VK_SHARE_DIALOG") == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void vkShareReleasesTheImageOnEachAnswer() throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        for (int button : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+            choose(0);
+            VKShareDialog share = (VKShareDialog) activity.getFragmentManager().findFragmentByTag("VK_SHARE_DIALOG");
+            Bitmap image = share.images[0].image;
+            assertEquals(8, image.getWidth());
+            ((AlertDialog) share.getDialog()).getButton(button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(image.isRecycled());
+            assertNull(activity.getFragmentManager().findFragmentByTag("VK_SHARE_DIALOG"));
+        }
+    }
+
+    @Test
+    public void facebookShareNeedsTheApp() throws Exception {
+        file.createNewFile();
+        choose(1);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        PackageInfo facebook = new PackageInfo();
+        facebook.packageName = "com.facebook.katana";
+        shadowOf(activity.getPackageManager()).installPackage(facebook);
+        choose(1);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.facebook.katana", share.getPackage());
+        assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(file.getName()));
     }
 }

@@ -13,21 +13,16 @@ import rx.subjects.PublishSubject;
  */
 public class NDRxPermitionUtil {
     private static final int REQUEST_CODE = 0x4e44;
-    private static NDRxPermitionUtil instance;
+    private static final NDRxPermitionUtil instance = new NDRxPermitionUtil();
     private Activity activity;
     private PublishSubject<Boolean> pending;
 
-    /**
-     * Whether permissions are asked for at run time (Android 6.0 and up).
-     */
+    /** Whether permissions are asked for at run time (Android 6.0 and up). */
     public static boolean isPermission() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
-    public static synchronized NDRxPermitionUtil getInstance(Activity activity) {
-        if (instance == null) {
-            instance = new NDRxPermitionUtil();
-        }
+    public static NDRxPermitionUtil getInstance(Activity activity) {
         instance.activity = activity;
         return instance;
     }
