@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's access token (a sign-in service not rebuilt here).
+// Stand-in for the Facebook SDK's access token.
 package com.facebook;
 
 public class AccessToken {

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's callback manager (a sign-in service not rebuilt here): it takes
+// Stand-in for the Facebook SDK's callback manager: it takes
 // the log-in screen's answer, RESULT_OK with the extras "user_id" and "token", the extra "error",
 // or else a cancel, and tells the registered callback.
 package com.facebook;

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's callback (a sign-in service not rebuilt here).
+// Stand-in for the Facebook SDK's callback.
 package com.facebook;
 
 public interface FacebookCallback<RESULT> {

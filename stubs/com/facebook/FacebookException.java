@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's error (a sign-in service not rebuilt here).
+// Stand-in for the Facebook SDK's error.
 package com.facebook;
 
 public class FacebookException extends RuntimeException {

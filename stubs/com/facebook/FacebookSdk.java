@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's settings (a sign-in service not rebuilt here).
+// Stand-in for the Facebook SDK's settings.
 package com.facebook;
 
 public class FacebookSdk {

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's log-in manager (a sign-in service not rebuilt here): logging in
+// Stand-in for the Facebook SDK's log-in manager: logging in
 // starts the Facebook log-in screen for result REQUEST_CODE.
 package com.facebook.login;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's log-in result (a sign-in service not rebuilt here).
+// Stand-in for the Facebook SDK's log-in result.
 package com.facebook.login;
 
 import com.facebook.AccessToken;

@@ -1,4 +1,4 @@
-// Stand-in for the VK SDK's access token (a sign-in service not rebuilt here).
+// Stand-in for the VK SDK's access token.
 package com.vk.sdk;
 
 public class VKAccessToken {

@@ -1,4 +1,4 @@
-// Stand-in for the VK SDK's callback (a sign-in service not rebuilt here).
+// Stand-in for the VK SDK's callback.
 package com.vk.sdk;
 
 import com.vk.sdk.api.VKError;

@@ -1,4 +1,4 @@
-// Stand-in for the VK SDK's log-in (a sign-in service not rebuilt here): log-in starts VK's log-in
+// Stand-in for the VK SDK's log-in: log-in starts VK's log-in
 // screen for result REQUEST_CODE; its answer is RESULT_OK with the extras "access_token" and
 // "user_id", or else an error.
 package com.vk.sdk;

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's log-in button (a sign-in service not rebuilt here): a click
+// Stand-in for the Facebook SDK's log-in button: a click
 // starts the log-in.
 package com.facebook.login.widget;
 

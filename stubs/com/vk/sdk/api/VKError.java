@@ -1,4 +1,4 @@
-// Stand-in for the VK SDK's error (a sign-in service not rebuilt here).
+// Stand-in for the VK SDK's error.
 package com.vk.sdk.api;
 
 public class VKError {

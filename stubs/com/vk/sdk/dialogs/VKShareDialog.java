@@ -1,4 +1,4 @@
-// Stand-in for the VK SDK's share dialog (a sign-in service not rebuilt here): a plain dialog
+// Stand-in for the VK SDK's share dialog: a plain dialog
 // with the text, link and image; Send answers sent, Cancel answers cancelled. Nothing is posted.
 package com.vk.sdk.dialogs;
 

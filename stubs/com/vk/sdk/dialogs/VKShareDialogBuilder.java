@@ -1,4 +1,4 @@
-// Stand-in for the VK SDK's share dialog builder (a sign-in service not rebuilt here): show() may
+// Stand-in for the VK SDK's share dialog builder: show() may
 // be called off the UI thread; where an attachment image is missing it answers an error.
 package com.vk.sdk.dialogs;
 

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' connection result (a sign-in service not rebuilt here).
+// Stand-in for Google Play services' connection result.
 package com.google.android.gms.common;
 
 public class ConnectionResult {

@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' sign-in button: a plain button (a sign-in service not
-// rebuilt here).
+// Stand-in for Google Play services' sign-in button: a plain button.
 package com.google.android.gms.common;
 
 import android.content.Context;

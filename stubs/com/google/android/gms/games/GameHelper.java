@@ -1,6 +1,5 @@
-// Stand-in for the Play Games sign-in (a sign-in service not rebuilt here). Signing in starts
-// the Play Games sign-in screen for result 9001; its answer, handed to onActivityResult, is
-// RESULT_OK with the extra "player_id", RESULT_CANCELED, or any other code for a failure.
+// Stand-in for the Play Games sign-in: it starts the sign-in screen for result 9001, whose answer
+// is RESULT_OK with the extra "player_id", RESULT_CANCELED, or another code for a failure.
 package com.google.android.gms.games;
 
 import android.app.Activity;
@@ -16,7 +15,6 @@ public class GameHelper {
     }
 
     public static final int RC_SIGN_IN = 9001;
-    public static final String ACTION_SIGN_IN = "com.google.android.gms.games.SIGN_IN";
     private final GameHelperListener listener;
     private Activity activity;
     private Player player;
@@ -30,7 +28,7 @@ public class GameHelper {
     }
 
     public void beginUserInitiatedSignIn() {
-        activity.startActivityForResult(new Intent(ACTION_SIGN_IN), RC_SIGN_IN);
+        activity.startActivityForResult(new Intent("com.google.android.gms.games.SIGN_IN"), RC_SIGN_IN);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -1,4 +1,4 @@
-// Stand-in for a Play Games player (a sign-in service not rebuilt here).
+// Stand-in for a Play Games player.
 package com.google.android.gms.games;
 
 public class Player {

@@ -1,4 +1,4 @@
-// Stand-in for the VK SDK's image upload settings (a sign-in service not rebuilt here).
+// Stand-in for the VK SDK's image upload settings.
 package com.vk.sdk.api.photo;
 
 public class VKImageParameters {

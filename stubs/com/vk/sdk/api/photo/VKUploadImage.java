@@ -1,4 +1,4 @@
-// Stand-in for the VK SDK's image to upload (a sign-in service not rebuilt here).
+// Stand-in for the VK SDK's image to upload.
 package com.vk.sdk.api.photo;
 
 import android.graphics.Bitmap;

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' API client (a sign-in service not rebuilt here).
+// Stand-in for Google Play services' API client.
 package com.google.android.gms.common.api;
 
 import com.google.android.gms.common.ConnectionResult;

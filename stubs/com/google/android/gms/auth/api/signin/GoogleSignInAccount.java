@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' signed-in account (a sign-in service not rebuilt here).
+// Stand-in for Google Play services' signed-in account.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInAccount {

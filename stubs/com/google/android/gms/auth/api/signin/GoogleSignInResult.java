@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' sign-in result (a sign-in service not rebuilt here).
+// Stand-in for Google Play services' sign-in result.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInResult {
