@@ -1,6 +1,5 @@
-// Stand-in for the game's account server: a small HTTP server on this machine, accounts kept in
-// memory. /fastregister makes an account and answers its name and password; /fastlogin answers
-// result 0 with the uid, 7 for an unknown name, 8 for a wrong password.
+// Stand-in for the game's account server, on this machine, accounts kept in memory: fastregister
+// makes one; fastlogin answers result 0 and the uid, 7 for an unknown name, 8 for a wrong password.
 package gameserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -17,7 +16,6 @@ import java.util.Map;
 import java.util.Scanner;
 
 public class AccountServer implements HttpHandler {
-    /** The port that the manifest's "account_server" setting names. */
     public static final int PORT = 8360;
     private static HttpServer server;
     private final Map<String, String[]> accounts = new HashMap<>();

@@ -1,6 +1,5 @@
-// Stand-in for the Facebook SDK's callback manager: it takes
-// the log-in screen's answer, RESULT_OK with the extras "user_id" and "token", the extra "error",
-// or else a cancel, and tells the registered callback.
+// Stand-in for the Facebook SDK's callback manager: the log-in screen's answer (RESULT_OK with
+// "user_id" and "token", an "error", or else a cancel) goes to the registered callback.
 package com.facebook;
 
 import android.app.Activity;

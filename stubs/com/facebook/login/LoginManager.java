@@ -10,7 +10,6 @@ import com.facebook.FacebookCallback;
 
 public class LoginManager {
     public static final int REQUEST_CODE = 0xFACE;
-    public static final String ACTION_LOGIN = "com.facebook.LOGIN";
     private static final LoginManager instance = new LoginManager();
 
     public static LoginManager getInstance() {
@@ -22,7 +21,7 @@ public class LoginManager {
     }
 
     public void logIn(Activity activity) {
-        activity.startActivityForResult(new Intent(ACTION_LOGIN), REQUEST_CODE);
+        activity.startActivityForResult(new Intent("com.facebook.LOGIN"), REQUEST_CODE);
     }
 
     /** Nothing stays logged in here. */

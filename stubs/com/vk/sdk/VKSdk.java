@@ -10,10 +10,9 @@ import com.vk.sdk.api.VKError;
 
 public class VKSdk {
     public static final int REQUEST_CODE = 0x5CA;
-    public static final String ACTION_LOGIN = "com.vk.sdk.LOGIN";
 
     public static void login(Activity activity, String... scope) {
-        activity.startActivityForResult(new Intent(ACTION_LOGIN).putExtra("scope", scope), REQUEST_CODE);
+        activity.startActivityForResult(new Intent("com.vk.sdk.LOGIN").putExtra("scope", scope), REQUEST_CODE);
     }
 
     /** Answers the callback and returns true for VK's own request code only. */

@@ -13,7 +13,6 @@ import com.facebook.login.LoginManager;
 public class LoginButton extends Button {
     public LoginButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setText("Facebook");
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -9,12 +9,13 @@ import android.support.v7.app.AlertDialog;
 import com.android.vending.billing.PlayStore;
 import com.unity3d.player.UnityPlayer;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The activity that the game engine runs in and calls; answers go back to its GAME_OBJECT.
@@ -105,14 +106,10 @@ public class CommonMainActivity extends Activity {
 
     /** Sends the game a JSON object of the given keys and values. */
     public static void sendToGame(String method, Object... keysAndValues) {
-        JSONObject message = new JSONObject();
-        try {
-            for (int i = 0; i < keysAndValues.length; i += 2) {
-                message.put((String) keysAndValues[i], keysAndValues[i + 1]);
-            }
-        } catch (JSONException e) {
-            throw new IllegalArgumentException(e);
+        Map<String, Object> message = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            message.put((String) keysAndValues[i], keysAndValues[i + 1]);
         }
-        UnityPlayer.UnitySendMessage(GAME_OBJECT, method, message.toString());
+        UnityPlayer.UnitySendMessage(GAME_OBJECT, method, new JSONObject(message).toString());
     }
 }

@@ -3,9 +3,6 @@ package com.base.app;
 import android.app.Application;
 import android.content.pm.PackageManager;
 
-/**
- * The application: finds out once whether Google Play services is installed on the device.
- */
 public class CommonAPP extends Application {
     public static boolean isSupportGoogleServer;
 

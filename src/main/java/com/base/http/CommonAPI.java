@@ -31,8 +31,6 @@ public class CommonAPI {
             body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
         }
         HttpURLConnection connection = (HttpURLConnection) new URL(SystemUtil.getMetaData(context, "account_server") + path).openConnection();
-        connection.setConnectTimeout(10000);
-        connection.setReadTimeout(10000);
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
             out.write(body.toString().getBytes("UTF-8"));

@@ -6,9 +6,6 @@ import android.content.SharedPreferences;
 
 import java.util.UUID;
 
-/**
- * This device's code: made once, kept in preferences, and sent as the device code on register.
- */
 public class UUIDUtils {
     public interface CheckPermission {
         void ok();
@@ -34,9 +31,7 @@ public class UUIDUtils {
         if (getUUID().isEmpty()) {
             preferences().edit().putString("uuid", UUID.randomUUID().toString()).commit();
         }
-        if (checkPermission != null) {
-            checkPermission.ok();
-        }
+        checkPermission.ok();
     }
 
     public static String getUUID() {

@@ -8,6 +8,5 @@ import android.widget.Button;
 public class SignInButton extends Button {
     public SignInButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setText("Google");
     }
 }

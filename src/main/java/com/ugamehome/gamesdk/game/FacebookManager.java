@@ -1,7 +1,6 @@
 package com.ugamehome.gamesdk.game;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -9,9 +8,6 @@ import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
-/**
- * Shares an image file to the Facebook app through Android's own share intent.
- */
 public class FacebookManager {
     public interface FacebookShareCallback {
         void success();
@@ -53,12 +49,7 @@ public class FacebookManager {
                 .setPackage(FACEBOOK_APP)
                 .putExtra(Intent.EXTRA_STREAM, uri)
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        try {
-            activity.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            callback.fail();
-            return;
-        }
+        activity.startActivity(intent);
         callback.success();
     }
 }

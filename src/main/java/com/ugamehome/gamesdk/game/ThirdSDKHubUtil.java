@@ -2,9 +2,6 @@ package com.ugamehome.gamesdk.game;
 
 import android.content.Intent;
 
-/**
- * Hands the sign-in screens' answers on to the SDK they belong to.
- */
 public class ThirdSDKHubUtil {
     /** Login channels as the game knows them; VK is 3. */
     public static class LoginType {

@@ -18,18 +18,13 @@ public class GameExample {
         MainActivity game = Robolectric.setupActivity(MainActivity.class);
         game.PlatformInitND();
         game.PlatformLoginND();
-        System.out.println("login screen: " + shadowOf(game).getNextStartedActivityForResult().intent.getComponent());
+        System.out.println("opened: " + shadowOf(game).getNextStartedActivityForResult().intent.getComponent());
         game.PlatformRoleInfoND("1", "10001", "Hero", "12", "3", "7", "Server 7", "Wolves");
         game.PlatformPayND("2001");
         game.PlatformShareND(game.getCacheDir() + "/shot.png");
         System.out.println("share chooser showing: " + game.alertDialog.isShowing());
         game.PlatformExit();
-        System.out.println("exited: " + game.isFinishing());
-        for (String message : UnityPlayer.received) {
-            System.out.println("game got: " + message);
-        }
-        for (String event : MyTracker.events) {
-            System.out.println("tracker: " + event);
-        }
+        System.out.println("exited: " + game.isFinishing() + "\ngame got: " + UnityPlayer.received
+                + "\ntracker got: " + MyTracker.events);
     }
 }

@@ -1,6 +1,7 @@
 package com.base.nd.activity;
 
 import static org.junit.Assert.*;
+import static java.time.Duration.ofSeconds;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -27,8 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import gameserver.AccountServer;
 
@@ -62,14 +62,32 @@ public class LoginActivityTest {
         click(R.id.btn_login);
     }
 
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String type() {
+        return activity.getSharedPreferences("loginType", 0).getString("type", "");
+    }
+
+    private int panel() {
+        return activity.findViewById(R.id.rlAll).getVisibility();
+    }
+
+    private void permission(int result) {
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{result});
+        idle();
+    }
+
     private void click(int id) {
         activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private void answer(int resultCode, Intent data) {
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, resultCode, data);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private void assertResult(String uid, int channel) {
@@ -88,7 +106,7 @@ public class LoginActivityTest {
         open("guest");
         assertEquals("nd7", field(R.id.et_login_name));
         assertEquals("secret", field(R.id.et_login_pwd));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.rlAll).getVisibility());
+        assertEquals(View.VISIBLE, panel());
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
     }
@@ -97,9 +115,7 @@ public class LoginActivityTest {
     public void registerAfterPermissionThenAccountLogin() {
         open("guest");
         click(R.id.ugamefun_register_button);
-        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
-                new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
-        shadowOf(Looper.getMainLooper()).idle();
+        permission(PackageManager.PERMISSION_GRANTED);
         assertToast(R.string.toast_after_fastlogin);
         String name = field(R.id.et_login_name);
         String password = field(R.id.et_login_pwd);
@@ -114,8 +130,7 @@ public class LoginActivityTest {
         login("", password);
         assertToast(R.string.toast_login_username_empty);
         login(name, password);
-        assertTrue(activity.isFinishing());
-        assertEquals(name.substring(2), shadowOf(activity).getResultIntent().getStringExtra("uid"));
+        assertResult(name.substring(2), 0);
         assertEquals(name, AccountShareUtil.get(activity)[0]);
     }
 
@@ -123,13 +138,12 @@ public class LoginActivityTest {
     public void refusedPermissionLeadsToSettings() {
         open("guest");
         click(R.id.ugamefun_register_button);
-        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
-                new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
+        permission(PackageManager.PERMISSION_DENIED);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.setting), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        idle();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test
@@ -151,7 +165,7 @@ public class LoginActivityTest {
         answer(-1, new Intent().putExtra("player_id", "g1"));
         assertToast(R.string.toast_login_success);
         assertFalse(activity.isFinishing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(ofSeconds(3));
         assertResult("g1", 1);
     }
 
@@ -159,17 +173,17 @@ public class LoginActivityTest {
     public void googleOnOpeningCancelledOrFailed() {
         CommonAPP.isSupportGoogleServer = true;
         open("google");
-        assertEquals(View.INVISIBLE, activity.findViewById(R.id.rlAll).getVisibility());
+        assertEquals(View.INVISIBLE, panel());
         answer(0, null);
-        assertEquals("guest", activity.getSharedPreferences("loginType", 0).getString("type", ""));
+        assertEquals("guest", type());
         assertNull(GoogleGameManager.getInstance().getPlay());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.rlAll).getVisibility());
+        assertEquals(View.VISIBLE, panel());
 
         open("google");
         answer(10002, null);
-        assertEquals(View.INVISIBLE, activity.findViewById(R.id.rlAll).getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.rlAll).getVisibility());
+        assertEquals(View.INVISIBLE, panel());
+        shadowOf(Looper.getMainLooper()).idleFor(ofSeconds(30));
+        assertEquals(View.VISIBLE, panel());
         assertToast(R.string.toast_login_choose_other_method);
         CommonAPP.isSupportGoogleServer = false;
     }
@@ -181,7 +195,7 @@ public class LoginActivityTest {
         answer(-1, new Intent().putExtra("user_id", "f1").putExtra("token", "ft"));
         assertResult("f1", 2);
         assertEquals("ft", shadowOf(activity).getResultIntent().getStringExtra("token"));
-        assertEquals("facebook", activity.getSharedPreferences("loginType", 0).getString("type", ""));
+        assertEquals("facebook", type());
     }
 
     @Test
@@ -193,7 +207,7 @@ public class LoginActivityTest {
         click(R.id.login_vk);
         answer(-1, new Intent().putExtra("user_id", "v1").putExtra("access_token", "vt"));
         assertResult("v1", 3);
-        assertEquals("vk_login", activity.getSharedPreferences("loginType", 0).getString("type", ""));
+        assertEquals("vk_login", type());
 
         open("vk_login");
         click(R.id.login_vk);

@@ -2,9 +2,6 @@ package com.mobile.fps.cmstrike.com;
 
 import com.base.activity.CommonMainActivity;
 
-/**
- * What the platform tells the game at its stages.
- */
 public class Notify {
     public static class Login {
         /**

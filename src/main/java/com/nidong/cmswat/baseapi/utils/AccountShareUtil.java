@@ -3,9 +3,6 @@ package com.nidong.cmswat.baseapi.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * The last account that logged in: name and password.
- */
 public class AccountShareUtil {
     private static SharedPreferences preferences(Context context) {
         return context.getSharedPreferences("account", 0);

@@ -4,9 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.widget.ProgressBar;
 
-/**
- * A spinner in a dialog that the user can't cancel.
- */
 public class LoadingDialog {
     public static Dialog newDialog(Context context) {
         Dialog dialog = new Dialog(context);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.widget.Toast;
 
 public class ToastUtil {
-    /** The toast that {@link #destorycacel()} cancels. */
     private static Toast cancelable;
 
     public static void showToast(Context context, int resId) {

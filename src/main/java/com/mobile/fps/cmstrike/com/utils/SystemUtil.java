@@ -8,9 +8,6 @@ public class SystemUtil {
         return getMetaData(context, "gameid");
     }
 
-    /**
-     * A setting of the manifest's application meta-data, as text.
-     */
     public static String getMetaData(Context context, String name) {
         try {
             return String.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(),

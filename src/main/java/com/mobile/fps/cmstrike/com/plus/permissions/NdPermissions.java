@@ -12,17 +12,17 @@ import android.support.v7.app.AlertDialog;
  * this app's settings page.
  */
 public class NdPermissions {
-    public static String sCancel = "Cancel";
-    public static String sOk = "OK";
-    public static String sTip = "";
-    public static String sSetting = "Settings";
+    public static String sCancel;
+    public static String sOk;
+    public static String sTip;
+    public static String sSetting;
 
     public static class REQUEST_CODE {
         public static final int LOGIN = 1001;
     }
 
     public static class TODO {
-        /** The callback, where given, hears either button. */
+        /** The callback, where given, hears the cancel button. */
         public static void openPermissionsDialog(final Activity activity, String message, final boolean toSettings,
                                                  final int requestCode, final DialogInterface.OnClickListener callback) {
             new AlertDialog.Builder(activity).setTitle(sTip).setMessage(message).setCancelable(false)
@@ -33,9 +33,6 @@ public class NdPermissions {
                             if (toSettings) {
                                 activity.startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                         Uri.fromParts("package", activity.getPackageName(), null)), requestCode);
-                            }
-                            if (callback != null) {
-                                callback.onClick(dialog, which);
                             }
                         }
                     }).show();
