@@ -1,5 +1,5 @@
-// Stand-in for the VK SDK's share dialog builder: show() may
-// be called off the UI thread; where an attachment image is missing it answers an error.
+// Stand-in for the VK SDK's share dialog builder: show() works off the UI thread; a missing
+// attachment image is answered with an error.
 package com.vk.sdk.dialogs;
 
 import android.app.FragmentManager;

@@ -8,10 +8,7 @@ import android.os.Bundle;
 import com.nidong.cmswat.baseapi.utils.LoadingDialog;
 import com.nidong.csmwat.sdks.rxprm.NDRxPermitionUtil;
 
-/**
- * Base of the SDK's screens: the activity as {@link #context}, a loading dialog, and the system's
- * permission results handed on to {@link NDRxPermitionUtil}.
- */
+/** Base of the SDK's screens; hands permission results on to NDRxPermitionUtil. */
 public class BaseNDActivity extends Activity {
     protected Context context;
     private Dialog loading;

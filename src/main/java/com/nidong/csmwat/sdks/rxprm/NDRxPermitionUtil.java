@@ -7,10 +7,7 @@ import android.os.Build;
 import rx.Observable;
 import rx.subjects.PublishSubject;
 
-/**
- * Runtime permissions as observables: a request is answered by the system's permission result,
- * which the activity hands on to {@link #onRequestPermissionsResult}.
- */
+/** Runtime permissions; a request is answered by the permission result the activity hands on. */
 public class NDRxPermitionUtil {
     private static final int REQUEST_CODE = 0x4e44;
     private static final NDRxPermitionUtil instance = new NDRxPermitionUtil();
