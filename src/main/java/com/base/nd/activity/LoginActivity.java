@@ -181,34 +181,34 @@ public class LoginActivity extends BaseNDActivity implements View.OnClickListene
     }
 
     private void initView() {
-        mEtLoginName = (TextInputLayout) findViewById(R.id.et_login_name);
-        mEtLoginPwd = (TextInputLayout) findViewById(R.id.et_login_pwd);
+        mEtLoginName = findViewById(R.id.et_login_name);
+        mEtLoginPwd = findViewById(R.id.et_login_pwd);
 
-        mLlInputLayout = (LinearLayout) findViewById(R.id.ll_input_layout);
-        mBtnLogin = (Button) findViewById(R.id.btn_login);
+        mLlInputLayout = findViewById(R.id.ll_input_layout);
+        mBtnLogin = findViewById(R.id.btn_login);
         mBtnLogin.setOnClickListener(this);
 
-        mIvLogin = (ImageView) findViewById(R.id.iv_login);
-        mLlLoginRoot = (LinearLayout) findViewById(R.id.ll_login_root);
+        mIvLogin = findViewById(R.id.iv_login);
+        mLlLoginRoot = findViewById(R.id.ll_login_root);
 
-        mImgGpgs = (ImageView) findViewById(R.id.img_gpgs);
-        mBtnLoginGpgs = (ImageButton) findViewById(R.id.btn_login_gpgs);
+        mImgGpgs = findViewById(R.id.img_gpgs);
+        mBtnLoginGpgs = findViewById(R.id.btn_login_gpgs);
 
-        mIvFacebooklogin = (ImageView) findViewById(R.id.iv_facebooklogin);
-        mFacebookLoginButton = (ImageButton) findViewById(R.id.facebook_login_button);
+        mIvFacebooklogin = findViewById(R.id.iv_facebooklogin);
+        mFacebookLoginButton = findViewById(R.id.facebook_login_button);
 
-        mVKloginButton = (ImageButton) findViewById(R.id.login_vk);
+        mVKloginButton = findViewById(R.id.login_vk);
 
 
-        mBtn3 = (ImageView) findViewById(R.id.btn3);
-        mUgamefunRegisterButton = (ImageButton) findViewById(R.id.ugamefun_register_button);
-        mLoadingBar = (ProgressBar) findViewById(R.id.loading_bar);
-        mImgLoginCenter = (ImageView) findViewById(R.id.img_login_center);
-        mLayTop = (LinearLayout) findViewById(R.id.lay_top);
-        mBtnLoginGg = (SignInButton) findViewById(R.id.btn_login_gg);
-        mBtnLoginFb = (LoginButton) findViewById(R.id.btn_login_fb);
-        mRlAll = (RelativeLayout) findViewById(R.id.rlAll);
-        mRlBackground = (RelativeLayout) findViewById(R.id.rl_background);
+        mBtn3 = findViewById(R.id.btn3);
+        mUgamefunRegisterButton = findViewById(R.id.ugamefun_register_button);
+        mLoadingBar = findViewById(R.id.loading_bar);
+        mImgLoginCenter = findViewById(R.id.img_login_center);
+        mLayTop = findViewById(R.id.lay_top);
+        mBtnLoginGg = findViewById(R.id.btn_login_gg);
+        mBtnLoginFb = findViewById(R.id.btn_login_fb);
+        mRlAll = findViewById(R.id.rlAll);
+        mRlBackground = findViewById(R.id.rl_background);
 
         mUgamefunRegisterButton.setOnClickListener(this);
         mFacebookLoginButton.setOnClickListener(this);
