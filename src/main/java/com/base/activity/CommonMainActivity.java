@@ -34,8 +34,8 @@ public class CommonMainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loginType = getSharedPreferences("loginType", 0);
-        SharedPreferences preferences = getPreferences(0);
+        loginType = getSharedPreferences("loginType", MODE_PRIVATE);
+        SharedPreferences preferences = getPreferences(MODE_PRIVATE);
         if (!preferences.getBoolean("first_open", false)) {
             preferences.edit().putBoolean("first_open", true).commit();
             eventFirstOpen();

@@ -39,6 +39,6 @@ public class UUIDUtils {
     }
 
     private static SharedPreferences preferences() {
-        return context.getSharedPreferences("uuid", 0);
+        return context.getSharedPreferences("uuid", Context.MODE_PRIVATE);
     }
 }

@@ -169,7 +169,7 @@ public class LoginActivity extends BaseNDActivity implements View.OnClickListene
     }
 
     private void initData() {
-        spLoginType = getSharedPreferences("loginType", 0);
+        spLoginType = getSharedPreferences("loginType", MODE_PRIVATE);
         loginType = spLoginType.getString("type", "google");
         vk_login_userid = spLoginType.getString("vk_login_userid", "");
 
@@ -438,7 +438,7 @@ public class LoginActivity extends BaseNDActivity implements View.OnClickListene
                         AccountShareUtil.record(context, strUsername, strPassword);
                         Intent intent = getIntent();
                         intent.putExtra("uid", uid);
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     } else {
                         ToastUtil.showToast(context, R.string.toast_login_fail);
@@ -485,7 +485,7 @@ public class LoginActivity extends BaseNDActivity implements View.OnClickListene
         intent.putExtra("uid", uid);
         intent.putExtra("token", token);
         intent.putExtra("channel", channel);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

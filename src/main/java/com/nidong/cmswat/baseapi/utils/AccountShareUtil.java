@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 public class AccountShareUtil {
     private static SharedPreferences preferences(Context context) {
-        return context.getSharedPreferences("account", 0);
+        return context.getSharedPreferences("account", Context.MODE_PRIVATE);
     }
 
     public static String[] get(Context context) {
