@@ -2,11 +2,9 @@
 package com.vk.sdk;
 
 public class VKAccessToken {
-    public final String accessToken;
     public final String userId;
 
-    public VKAccessToken(String accessToken, String userId) {
-        this.accessToken = accessToken;
+    public VKAccessToken(String userId) {
         this.userId = userId;
     }
 }

@@ -296,8 +296,7 @@ public class LoginActivity extends BaseNDActivity implements View.OnClickListene
 
 
     public void startRegister() {
-        FastRegisterAsyncTask task = new FastRegisterAsyncTask();
-        task.execute(getMcode());
+        new FastRegisterAsyncTask().execute(getMcode());
     }
 
     /**
@@ -390,8 +389,7 @@ public class LoginActivity extends BaseNDActivity implements View.OnClickListene
         } else if (strPassword.equals("")) {
             ToastUtil.showToast(context, R.string.toast_login_password_empty);
         } else {
-            LoginAsyncTask tasklogin = new LoginAsyncTask();
-            tasklogin.execute(strUsername, strPassword);
+            new LoginAsyncTask().execute(strUsername, strPassword);
         }
     }
 
@@ -500,8 +498,6 @@ public class LoginActivity extends BaseNDActivity implements View.OnClickListene
         if (!VKSdk.onActivityResult(requestCode, resultCode, data, new VKCallback<VKAccessToken>() {
             @Override
             public void onResult(VKAccessToken res) {
-
-                String accessToken = res.accessToken;
                 String userId = res.userId;
 
                 spLoginType.edit().putString("type", "vk_login").commit();

@@ -43,8 +43,7 @@ public class MainActivity extends CommonMainActivity {
     @Override
     public void PlatformLoginND() {
         // Opens the login screen; its result comes back to this activity under request code 7777.
-        Intent intent = new Intent(this, LoginActivity.class);
-        startActivityForResult(intent, 7777);
+        startActivityForResult(new Intent(this, LoginActivity.class), 7777);
         // Passing 0 for both animations makes the login screen appear without a transition.
         overridePendingTransition(0, 0);
     }

@@ -63,7 +63,6 @@ public class MyTrackAnalyticsUtil {
      * formatter per call means none is shared between threads.
      */
     public static String DateTime (){
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        return dateFormat.format(new Date());
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
     }
 }

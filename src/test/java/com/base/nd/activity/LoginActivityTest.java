@@ -205,7 +205,7 @@ public class LoginActivityTest {
         answer(0, null);
         assertFalse(activity.isFinishing());
         click(R.id.login_vk);
-        answer(-1, new Intent().putExtra("user_id", "v1").putExtra("access_token", "vt"));
+        answer(-1, new Intent().putExtra("user_id", "v1"));
         assertResult("v1", 3);
         assertEquals("vk_login", type());
 
