@@ -22,7 +22,7 @@ public class UUIDUtils {
         checkPermission = listener;
     }
 
-    public static UUIDUtils buidleID(Activity activity) {
+    public static UUIDUtils buildID(Activity activity) {
         setContext(activity);
         return new UUIDUtils();
     }

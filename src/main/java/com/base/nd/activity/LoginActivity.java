@@ -81,7 +81,7 @@ public class LoginActivity extends BaseNDActivity implements View.OnClickListene
     private RelativeLayout mRlBackground;
     private static final int RC_SIGN_IN = 9001;
     Dialog loadDialog;
-    int faildCount = 0;
+    int failedCount = 0;
     private SharedPreferences spLoginType;
     private String loginType;
     private String vk_login_userid;
@@ -134,7 +134,7 @@ public class LoginActivity extends BaseNDActivity implements View.OnClickListene
         initFacebookLogin();
         initGpgsLogin();
         initData();
-        orginalSign();
+        originalSign();
         mBtnLogin.setText(getString(R.string.str_login_button_text));
         mUgamefunRegisterButton.setImageResource(R.drawable.icon_guest_new);
         mImgLoginCenter.setBackgroundResource(R.drawable.icon_login_center);
@@ -144,7 +144,7 @@ public class LoginActivity extends BaseNDActivity implements View.OnClickListene
     /**
      * 谷歌强制无登录情况
      */
-    private void orginalSign() {
+    private void originalSign() {
         if (CommonAPP.isSupportGoogleServer) {
             this.initGpgsLogin();
 
@@ -262,13 +262,13 @@ public class LoginActivity extends BaseNDActivity implements View.OnClickListene
             }
 
             @Override
-            public void fialed() {
+            public void failed() {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (loadDialog != null) {
                             loadDialog.dismiss();
-                            ToastUtil.showToastCanDestory(LoginActivity.this, getString(R.string.toast_login_choose_other_method));
+                            ToastUtil.showToastCanDestroy(LoginActivity.this, getString(R.string.toast_login_choose_other_method));
                         }
                         mRlAll.setVisibility(View.VISIBLE);
                     }
@@ -285,7 +285,7 @@ public class LoginActivity extends BaseNDActivity implements View.OnClickListene
                 ToastUtil.showToast(LoginActivity.this, getString(R.string.toast_login_cancel));
                 GoogleGameManager.getInstance().gameHelper.signOut();
                 mRlAll.setVisibility(View.VISIBLE);
-                ToastUtil.destorycacel();
+                ToastUtil.destroyCancel();
             }
         });
     }
@@ -302,7 +302,7 @@ public class LoginActivity extends BaseNDActivity implements View.OnClickListene
     /**
      * 注册检查权限
      */
-    public void chechPermissions() {
+    public void checkPermissions() {
         //如果6.0以下直接注册
         if (NDRxPermitionUtil.isPermission()) {
             //如果有权限直接注册
@@ -357,11 +357,11 @@ public class LoginActivity extends BaseNDActivity implements View.OnClickListene
             UUIDUtils.setCheckPermissionListener(new UUIDUtils.CheckPermission() {
                 @Override
                 public void ok() {
-                    chechPermissions();
+                    checkPermissions();
                 }
             });
             UUIDUtils.setContext(this);
-            UUIDUtils.buidleID(this).check();
+            UUIDUtils.buildID(this).check();
         } else if (id == R.id.btn_login_gpgs) {
             signIn();
         } else if (id == R.id.facebook_login_button) {

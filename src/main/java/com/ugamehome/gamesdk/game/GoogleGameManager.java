@@ -12,7 +12,7 @@ public class GoogleGameManager implements GameHelper.GameHelperListener {
     public interface GoogleLoginCallback {
         void success();
 
-        void fialed();
+        void failed();
 
         void cancel();
     }
@@ -44,7 +44,7 @@ public class GoogleGameManager implements GameHelper.GameHelperListener {
 
     @Override
     public void onSignInFailed() {
-        callback.fialed();
+        callback.failed();
     }
 
     @Override

@@ -14,13 +14,13 @@ public class ToastUtil {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
-    public static void showToastCanDestory(Context context, String text) {
-        destorycacel();
+    public static void showToastCanDestroy(Context context, String text) {
+        destroyCancel();
         cancelable = Toast.makeText(context, text, Toast.LENGTH_LONG);
         cancelable.show();
     }
 
-    public static void destorycacel() {
+    public static void destroyCancel() {
         if (cancelable != null) {
             cancelable.cancel();
             cancelable = null;
