@@ -241,7 +241,7 @@ public class LoginActivity extends BaseNDActivity implements View.OnClickListene
                     if (loadDialog != null) {
                         loadDialog.dismiss();
                     }
-                    Player player = GoogleGameManager.getInstance().getPlay();
+                    Player player = GoogleGameManager.getInstance().getPlayer();
                     if (player != null) {
                         final String gid = player.getPlayerId();
                         Log.d("unity", gid + "");
@@ -313,21 +313,21 @@ public class LoginActivity extends BaseNDActivity implements View.OnClickListene
                 //没有权限申请权限
                 NDRxPermitionUtil.getInstance(this).request(Manifest.permission.READ_PHONE_STATE).subscribe(new Action1<Boolean>() {
                     @Override
-                    public void call(Boolean aBoolean) {
-                        if (aBoolean) {
+                    public void call(Boolean granted) {
+                        if (granted) {
                             //用户已同意
                             startRegister();
                         } else {
                             //用户已拒绝
                             NDRxPermitionUtil.getInstance(LoginActivity.this).shouldShowRequestPermissionRationale(LoginActivity.this, Manifest.permission.READ_PHONE_STATE).subscribe(new Action1<Boolean>() {
                                 @Override
-                                public void call(Boolean aBoolean) {
+                                public void call(Boolean showRationale) {
                                     NdPermissions.sCancel = getString(R.string.cancel);
                                     NdPermissions.sOk = getString(R.string.ok);
                                     NdPermissions.sTip = "";
                                     NdPermissions.sSetting = getString(R.string.setting);
                                     NdPermissions.TODO.openPermissionsDialog(LoginActivity.this, getString(R.string.nd_permission_phone_set),
-                                            !aBoolean, NdPermissions.REQUEST_CODE.LOGIN, null);
+                                            !showRationale, NdPermissions.REQUEST_CODE.LOGIN, null);
 
                                 }
                             });
@@ -421,9 +421,9 @@ public class LoginActivity extends BaseNDActivity implements View.OnClickListene
             int http_result = -100;
             String uid = "";
             try {
-                JSONObject job1 = new JSONObject(s == null ? "" : s);
-                http_result = job1.getInt("result");
-                uid = job1.getString("uid");
+                JSONObject json = new JSONObject(s == null ? "" : s);
+                http_result = json.getInt("result");
+                uid = json.getString("uid");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -557,9 +557,9 @@ public class LoginActivity extends BaseNDActivity implements View.OnClickListene
             String uname = "";
             String psw = "";
             try {
-                JSONObject job1 = new JSONObject(s);
-                uname = job1.getString("uname");
-                psw = job1.getString("psw");
+                JSONObject json = new JSONObject(s);
+                uname = json.getString("uname");
+                psw = json.getString("psw");
             } catch (Exception e) {
                 e.printStackTrace();
             }

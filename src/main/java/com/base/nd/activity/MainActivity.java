@@ -149,7 +149,7 @@ public class MainActivity extends CommonMainActivity {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
         alertBuilder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int index) {
+            public void onClick(DialogInterface dialog, int index) {
                 // Index 0 is "VK", matching the order of items; any other choice goes to Facebook.
                 if (index == 0) {
                     // A one-slot array lets the worker thread and the dialog callbacks share the

@@ -33,7 +33,7 @@ public class GoogleGameManager implements GameHelper.GameHelperListener {
         callback = googleLoginCallback;
     }
 
-    public Player getPlay() {
+    public Player getPlayer() {
         return gameHelper.getPlayer();
     }
 

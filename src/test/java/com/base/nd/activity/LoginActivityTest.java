@@ -176,7 +176,7 @@ public class LoginActivityTest {
         assertEquals(View.INVISIBLE, panel());
         answer(0, null);
         assertEquals("guest", type());
-        assertNull(GoogleGameManager.getInstance().getPlay());
+        assertNull(GoogleGameManager.getInstance().getPlayer());
         assertEquals(View.VISIBLE, panel());
 
         open("google");
