@@ -2,9 +2,11 @@
 package com.vk.sdk;
 
 public class VKAccessToken {
+    public final String accessToken;
     public final String userId;
 
-    public VKAccessToken(String userId) {
+    public VKAccessToken(String accessToken, String userId) {
+        this.accessToken = accessToken;
         this.userId = userId;
     }
 }

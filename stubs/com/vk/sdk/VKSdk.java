@@ -1,6 +1,6 @@
 // Stand-in for the VK SDK's log-in: log-in starts VK's log-in
-// screen for result REQUEST_CODE; its answer is RESULT_OK with the extra "user_id", or else an
-// error.
+// screen for result REQUEST_CODE; its answer is RESULT_OK with the extras "access_token" and
+// "user_id", or else an error.
 package com.vk.sdk;
 
 import android.app.Activity;
@@ -21,7 +21,7 @@ public class VKSdk {
             return false;
         }
         if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra("user_id")) {
-            callback.onResult(new VKAccessToken(data.getStringExtra("user_id")));
+            callback.onResult(new VKAccessToken(data.getStringExtra("access_token"), data.getStringExtra("user_id")));
         } else {
             callback.onError(new VKError("log-in not completed"));
         }

@@ -498,11 +498,13 @@ public class LoginActivity extends BaseNDActivity implements View.OnClickListene
         if (!VKSdk.onActivityResult(requestCode, resultCode, data, new VKCallback<VKAccessToken>() {
             @Override
             public void onResult(VKAccessToken res) {
+
+                String accessToken = res.accessToken;
                 String userId = res.userId;
 
                 spLoginType.edit().putString("type", "vk_login").commit();
                 spLoginType.edit().putString("vk_login_userid", userId).commit();
-                onActivitySetResult(userId, "", 3);
+                onActivitySetResult(userId, accessToken, 3);
 
             }
 

@@ -205,8 +205,9 @@ public class LoginActivityTest {
         answer(0, null);
         assertFalse(activity.isFinishing());
         click(R.id.login_vk);
-        answer(-1, new Intent().putExtra("user_id", "v1"));
+        answer(-1, new Intent().putExtra("user_id", "v1").putExtra("access_token", "vt"));
         assertResult("v1", 3);
+        assertEquals("vt", shadowOf(activity).getResultIntent().getStringExtra("token"));
         assertEquals("vk_login", type());
 
         open("vk_login");
