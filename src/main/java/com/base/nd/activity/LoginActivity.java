@@ -161,8 +161,6 @@ public class LoginActivity extends BaseNDActivity implements View.OnClickListene
         }
         if (loginType.equals("guest")) {
             mRlAll.setVisibility(View.VISIBLE);
-        } else if (loginType.equals("google")) {
-            signIn();
         } else if (loginType.equals("facebook")) {
             mRlAll.setVisibility(View.VISIBLE);
         }
