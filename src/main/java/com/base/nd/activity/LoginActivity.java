@@ -270,7 +270,7 @@ public class LoginActivity extends BaseNDActivity implements View.OnClickListene
                         }
                         mRlAll.setVisibility(View.VISIBLE);
                     }
-                }, 30000);
+                }, 0);
 
             }
 

@@ -175,17 +175,18 @@ public class LoginActivityTest {
         open("google");
         assertEquals(View.INVISIBLE, panel());
         answer(0, null);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
         assertEquals("guest", type());
         assertNull(GoogleGameManager.getInstance().getPlayer());
         assertEquals(View.VISIBLE, panel());
 
         open("google");
         answer(10002, null);
-        assertEquals(View.INVISIBLE, panel());
-        shadowOf(Looper.getMainLooper()).idleFor(ofSeconds(30));
         assertEquals(View.VISIBLE, panel());
         assertToast(R.string.toast_login_choose_other_method);
         CommonAPP.isSupportGoogleServer = false;
+        open("google");
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
     @Test
