@@ -165,6 +165,9 @@ public class MainActivity extends CommonMainActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            if (b[0] == null) {
+                                return;
+                            }
                             new VKShareDialogBuilder()
                                     .setText("#TheKillbox")
                                     .setAttachmentImages(new VKUploadImage[]{
