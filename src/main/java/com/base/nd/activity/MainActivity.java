@@ -227,7 +227,7 @@ public class MainActivity extends CommonMainActivity {
     }
 
     /**
-     * Accepts null, since the image read may have failed.
+     * Accepts null.
      */
     private static void recycleBitmap(@Nullable Bitmap bitmap) {
         if (bitmap != null) {
